@@ -48,7 +48,7 @@ public class InstaService {
 
     private InstaService() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://i.instagram.com/api/v1/")
+                .baseUrl(System.getProperty("instapi.base_url", "https://i.instagram.com/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(HttpClientFactory.createClient())
                 .build();

@@ -215,9 +215,8 @@ public class FollowingsFragment extends BaseFragment {
             return;
         }
         for (LoginUser user : allUsers) {
-            // Each user gets the opposite of the button's current checked state, so a checked
-            // button clears every user.
-            user.setChecked(!((ToggleButton) view).isChecked());
+            // Each user follows the button: checked selects all, unchecked clears all.
+            user.setChecked(((ToggleButton) view).isChecked());
         }
         userAdapter.setUsers(allUsers);
         // Setting the adapter again makes every cell rebind and show its new checked state.
