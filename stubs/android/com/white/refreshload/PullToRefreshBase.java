@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
  * b(); no further pull is taken until j() ends the refresh.
  */
 public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
-    public enum Mode {DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH}
+    public enum Mode {PULL_FROM_START, PULL_FROM_END, BOTH}
 
     public interface d<V extends View> {
         /** Pulled down at the top: reload. */

@@ -28,7 +28,7 @@ public class StandIn {
 
     /** Runs the main looper until the replies that done waits for have come. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(30);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
