@@ -28,7 +28,7 @@ public class PullToRefreshHeaderGridView extends PullToRefreshBase<HeaderGridVie
     protected boolean isReadyForPullEnd() {
         HeaderGridView grid = getRefreshableView();
         int last = grid.getChildCount() - 1;
-        return last >= 0 && grid.getLastVisiblePosition() == grid.getCount() - 1
-                && grid.getChildAt(last).getBottom() <= grid.getHeight() - grid.getPaddingBottom();
+        return last < 0 || (grid.getLastVisiblePosition() == grid.getCount() - 1
+                && grid.getChildAt(last).getBottom() <= grid.getHeight() - grid.getPaddingBottom());
     }
 }

@@ -127,8 +127,8 @@ public class FollowersFragment extends BaseFragment {
 
         @Override
         public void b(PullToRefreshBase<HeaderGridView> refreshView) {
-            // An empty cursor means there are no further pages, so no request is sent.
-            if (TextUtils.isEmpty(followResponse.getNext_max_id())) {
+            // No page loaded yet, or an empty cursor (no further pages): no request is sent.
+            if (followResponse == null || TextUtils.isEmpty(followResponse.getNext_max_id())) {
                 pullToRefresh.j();
             } else {
                 InstaService.getInstance().getFollowers(Long.toString(UserInfoStore.getInstance().loadUserInfo(getActivity()).getUserid()), followResponse.getNext_max_id(), loadMoreCallback);
@@ -137,7 +137,8 @@ public class FollowersFragment extends BaseFragment {
     };
 
     /**
-     * Replaced by a new Timer on each bulk action.
+     * Replaced by a new Timer on each bulk action; the one replaced is cancelled, and so is the
+     * last one when the fragment is destroyed.
      */
     private Timer timer = new Timer();
     /**
@@ -147,6 +148,10 @@ public class FollowersFragment extends BaseFragment {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A tick queued before the timer was cancelled finds the batch done and sends nothing.
+            if (checkedIndex >= checkedCount) {
+                return;
+            }
             // checkedIndex moves forward by one per tick, so each checked user is sent exactly one
             // block request.
             LoginUser user = checkedUsers.get(checkedIndex);
@@ -183,8 +188,13 @@ public class FollowersFragment extends BaseFragment {
                 UnFollowResponse unFollowResponse = response.body();
                 if (unFollowResponse.isSuccessful()) {
                     if (!unFollowResponse.getFriendship_status().isBlocking()) {
+                        ToastUtil.showToast(getActivity(), "Block failed.");
                     }
+                } else {
+                    ToastUtil.showToast(getActivity(), unFollowResponse.getMessage());
                 }
+            } else {
+                ToastUtil.showToast(getActivity(), response.message());
             }
         }
 
@@ -201,6 +211,13 @@ public class FollowersFragment extends BaseFragment {
     private ArrayList<LoginUser> checkedUsers;
     private int checkedCount;
     private int checkedIndex;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        handler.removeMessages(0);
+    }
 
     @Override
     protected void applySelection(View view) {
@@ -235,6 +252,7 @@ public class FollowersFragment extends BaseFragment {
         if (checkedCount > 0) {
             checkedIndex = 0;
             progressDialog = ProgressDialog.show(getActivity(), "Blocking", "Blocking...Please be patient");
+            timer.cancel();
             timer = new Timer();
             // The first tick comes after 200 ms, then one every 200 ms, so 50 checked users take
             // about 10 s.

@@ -129,8 +129,8 @@ public class FollowingsFragment extends BaseFragment {
 
         @Override
         public void b(PullToRefreshBase<HeaderGridView> refreshView) {
-            // An empty cursor means there are no further pages, so no request is sent.
-            if (TextUtils.isEmpty(followResponse.getNext_max_id())) {
+            // No page loaded yet, or an empty cursor (no further pages): no request is sent.
+            if (followResponse == null || TextUtils.isEmpty(followResponse.getNext_max_id())) {
                 pullToRefresh.j();
             } else {
                 InstaService.getInstance().getFollowing(Long.toString(UserInfoStore.getInstance().loadUserInfo(getActivity()).getUserid()), followResponse.getNext_max_id(), loadMoreCallback);
@@ -139,7 +139,8 @@ public class FollowingsFragment extends BaseFragment {
     };
 
     /**
-     * Replaced by a new Timer on each bulk action.
+     * Replaced by a new Timer on each bulk action; the one replaced is cancelled, and so is the
+     * last one when the fragment is destroyed.
      */
     private Timer timer = new Timer();
     /**
@@ -149,6 +150,10 @@ public class FollowingsFragment extends BaseFragment {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A tick queued before the timer was cancelled finds the batch done and sends nothing.
+            if (checkedIndex >= checkedCount) {
+                return;
+            }
             // checkedIndex moves forward by one per tick, so each checked user is sent exactly one
             // unfollow request.
             LoginUser user = checkedUsers.get(checkedIndex);
@@ -184,9 +189,14 @@ public class FollowingsFragment extends BaseFragment {
             if (response.isSuccess()) {
                 UnFollowResponse unFollowResponse = response.body();
                 if (unFollowResponse.isSuccessful()) {
-                    if (!unFollowResponse.getFriendship_status().isFollowing()) {
+                    if (unFollowResponse.getFriendship_status().isFollowing()) {
+                        ToastUtil.showToast(getActivity(), "Unfollow failed.");
                     }
+                } else {
+                    ToastUtil.showToast(getActivity(), unFollowResponse.getMessage());
                 }
+            } else {
+                ToastUtil.showToast(getActivity(), response.message());
             }
         }
 
@@ -203,6 +213,13 @@ public class FollowingsFragment extends BaseFragment {
     private ArrayList<LoginUser> checkedUsers;
     private int checkedCount;
     private int checkedIndex;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        handler.removeMessages(0);
+    }
 
     @Override
     protected void applySelection(View view) {
@@ -240,6 +257,7 @@ public class FollowingsFragment extends BaseFragment {
         if (checkedCount > 0) {
             checkedIndex = 0;
             progressDialog = ProgressDialog.show(getActivity(), "UnFollowing", "UnFollowing...Please be patient");
+            timer.cancel();
             timer = new Timer();
             // The first tick comes after 200 ms, then one every 200 ms, so 50 checked users take
             // about 10 s.

@@ -128,8 +128,8 @@ public class LikesFragment extends BaseFragment {
 
         @Override
         public void b(PullToRefreshBase<HeaderGridView> refreshView) {
-            // An empty cursor means there are no further pages, so no request is sent.
-            if (TextUtils.isEmpty(timelineResponse.getNext_max_id())) {
+            // No page loaded yet, or an empty cursor (no further pages): no request is sent.
+            if (timelineResponse == null || TextUtils.isEmpty(timelineResponse.getNext_max_id())) {
                 pullToRefresh.j();
             } else {
                 InstaService.getInstance().getLikedMedia(timelineResponse.getNext_max_id(), loadMoreCallback);
@@ -138,7 +138,8 @@ public class LikesFragment extends BaseFragment {
     };
 
     /**
-     * Replaced by a new Timer on each bulk action.
+     * Replaced by a new Timer on each bulk action; the one replaced is cancelled, and so is the
+     * last one when the fragment is destroyed.
      */
     private Timer timer = new Timer();
     /**
@@ -148,6 +149,10 @@ public class LikesFragment extends BaseFragment {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A tick queued before the timer was cancelled finds the batch done and sends nothing.
+            if (checkedIndex >= checkedCount) {
+                return;
+            }
             // checkedIndex moves forward by one per tick, so each checked post is sent exactly one
             // unlike request.
             Post post = checkedPosts.get(checkedIndex);
@@ -181,6 +186,11 @@ public class LikesFragment extends BaseFragment {
 
         @Override
         public void onResponse(Call<BasicResponse> call, Response<BasicResponse> response) {
+            if (!response.isSuccess()) {
+                ToastUtil.showToast(getActivity(), response.message());
+            } else if (!response.body().isSuccessful()) {
+                ToastUtil.showToast(getActivity(), response.body().getMessage());
+            }
         }
 
         @Override
@@ -196,6 +206,13 @@ public class LikesFragment extends BaseFragment {
     private ArrayList<Post> checkedPosts;
     private int checkedCount;
     private int checkedIndex;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        handler.removeMessages(0);
+    }
 
     @Override
     protected void applySelection(View view) {
@@ -233,6 +250,7 @@ public class LikesFragment extends BaseFragment {
         if (checkedCount > 0) {
             checkedIndex = 0;
             progressDialog = ProgressDialog.show(getActivity(), "UnLiking", "UnLiking...Please be patient");
+            timer.cancel();
             timer = new Timer();
             // The first tick comes after 200 ms, then one every 200 ms, so 50 checked posts take
             // about 10 s.

@@ -94,12 +94,13 @@ public class MainActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 
-    private static void check(Activity activity, int... positions) {
+    private static void check(Activity activity, int... positions) throws InterruptedException {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int position : positions) {
             grid(activity).getChildAt(position).performClick();
         }
         activity.findViewById(R.id.apply).performClick();
+        Thread.sleep(1000); // the main thread is busy, so more ticks queue up than there are checked rows
     }
 
     private static void selectTab(Activity activity, int position) {
@@ -139,6 +140,22 @@ public class MainActivityTest {
         waitFor(() -> shown(activity).size() == 6);
         pull(activity, 100, 400);
         waitFor(() -> shown(activity).size() == 3);
+    }
+
+    @Test
+    public void aPullUpBeforeAnyPageLoadedSendsNothing() throws Exception {
+        loggedIn();
+        server.load(); // ends the session, so each tab's first page is refused
+        MainActivity activity = start();
+        for (int tab = 0; tab < 3; tab++) {
+            if (tab > 0) {
+                selectTab(activity, tab);
+            }
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            ShadowToast.reset();
+            pull(activity, 400, 100);
+            assertTrue(shown(activity).isEmpty());
+        }
     }
 
     @Test

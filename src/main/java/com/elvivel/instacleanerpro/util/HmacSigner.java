@@ -15,10 +15,9 @@ public class HmacSigner {
         return signedRequest;
     }
 
-    // the key argument is not used; the built-in key always signs
     public static String signRequest(String value, String key) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA256");
-        SecretKeySpec secret = new SecretKeySpec("YOUR_HMAC_KEY".getBytes("UTF-8"), mac.getAlgorithm());
+        SecretKeySpec secret = new SecretKeySpec(key.getBytes("UTF-8"), mac.getAlgorithm());
         mac.init(secret);
         byte[] digest = mac.doFinal(value.getBytes("UTF-8"));
         return toHex(digest);
