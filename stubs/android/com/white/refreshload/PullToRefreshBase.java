@@ -9,23 +9,24 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the pull-to-refresh library, which can't be had: a frame around one scrollable
- * view. Pulling the view down at its top calls the listener's a(), pulling it up at its end calls
- * b(); no further pull is taken until j() ends the refresh.
+ * view. Pulling the view down at its top calls the listener's onPullDownToRefresh, pulling it up at
+ * its end calls onPullUpToRefresh; no further pull is taken until onRefreshComplete ends the
+ * refresh.
  */
 public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     public enum Mode {PULL_FROM_START, PULL_FROM_END, BOTH}
 
-    public interface d<V extends View> {
+    public interface OnRefreshListener2<V extends View> {
         /** Pulled down at the top: reload. */
-        void a(PullToRefreshBase<V> refreshView);
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         /** Pulled up at the end: load more. */
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private final T refreshableView;
     private Mode mode = Mode.PULL_FROM_START;
-    private d<T> listener;
+    private OnRefreshListener2<T> listener;
     private boolean refreshing;
     private float downY;
 
@@ -45,7 +46,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         this.mode = mode;
     }
 
-    public void setOnRefreshListener(d<T> listener) {
+    public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         this.listener = listener;
     }
 
@@ -57,12 +58,12 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     public void setRefreshing() {
         refreshing = true;
         if (listener != null) {
-            listener.a(this);
+            listener.onPullDownToRefresh(this);
         }
     }
 
     /** Ends the refresh. */
-    public void j() {
+    public void onRefreshComplete() {
         refreshing = false;
     }
 
@@ -78,7 +79,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
                 setRefreshing();
             } else if (pulled < -slop && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH) && isReadyForPullEnd()) {
                 refreshing = true;
-                listener.b(this);
+                listener.onPullUpToRefresh(this);
             }
         }
         return handled;

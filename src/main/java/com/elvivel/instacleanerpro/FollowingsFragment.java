@@ -75,7 +75,7 @@ public class FollowingsFragment extends BaseFragment {
     private Callback<FollowResponse> refreshCallback = new Callback<FollowResponse>() {
         @Override
         public void onResponse(Call<FollowResponse> call, Response<FollowResponse> response) {
-            pullToRefresh.j();
+            pullToRefresh.onRefreshComplete();
             if (response.isSuccess()) {
                 // The latest page is kept because its next_max_id is the cursor for the next load.
                 followResponse = response.body();
@@ -91,7 +91,7 @@ public class FollowingsFragment extends BaseFragment {
 
         @Override
         public void onFailure(Call<FollowResponse> call, Throwable t) {
-            pullToRefresh.j();
+            pullToRefresh.onRefreshComplete();
             Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         }
     };
@@ -101,7 +101,7 @@ public class FollowingsFragment extends BaseFragment {
     private Callback<FollowResponse> loadMoreCallback = new Callback<FollowResponse>() {
         @Override
         public void onResponse(Call<FollowResponse> call, Response<FollowResponse> response) {
-            pullToRefresh.j();
+            pullToRefresh.onRefreshComplete();
             if (response.isSuccess()) {
                 followResponse = response.body();
                 if (followResponse != null) {
@@ -116,22 +116,22 @@ public class FollowingsFragment extends BaseFragment {
 
         @Override
         public void onFailure(Call<FollowResponse> call, Throwable t) {
-            pullToRefresh.j();
+            pullToRefresh.onRefreshComplete();
             Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         }
     };
 
-    private PullToRefreshBase.d<HeaderGridView> refreshListener = new PullToRefreshBase.d<HeaderGridView>() {
+    private PullToRefreshBase.OnRefreshListener2<HeaderGridView> refreshListener = new PullToRefreshBase.OnRefreshListener2<HeaderGridView>() {
         @Override
-        public void a(PullToRefreshBase<HeaderGridView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
             InstaService.getInstance().getFollowing(Long.toString(UserInfoStore.getInstance().loadUserInfo(getActivity()).getUserid()), "", refreshCallback);
         }
 
         @Override
-        public void b(PullToRefreshBase<HeaderGridView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
             // No page loaded yet, or an empty cursor (no further pages): no request is sent.
             if (followResponse == null || TextUtils.isEmpty(followResponse.getNext_max_id())) {
-                pullToRefresh.j();
+                pullToRefresh.onRefreshComplete();
             } else {
                 InstaService.getInstance().getFollowing(Long.toString(UserInfoStore.getInstance().loadUserInfo(getActivity()).getUserid()), followResponse.getNext_max_id(), loadMoreCallback);
             }

@@ -74,7 +74,7 @@ public class LikesFragment extends BaseFragment {
     private Callback<TimelineResponse> refreshCallback = new Callback<TimelineResponse>() {
         @Override
         public void onResponse(Call<TimelineResponse> call, Response<TimelineResponse> response) {
-            pullToRefresh.j();
+            pullToRefresh.onRefreshComplete();
             if (response.isSuccess()) {
                 // The latest page is kept because its next_max_id is the cursor for the next load.
                 timelineResponse = response.body();
@@ -90,7 +90,7 @@ public class LikesFragment extends BaseFragment {
 
         @Override
         public void onFailure(Call<TimelineResponse> call, Throwable t) {
-            pullToRefresh.j();
+            pullToRefresh.onRefreshComplete();
             Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         }
     };
@@ -100,7 +100,7 @@ public class LikesFragment extends BaseFragment {
     private Callback<TimelineResponse> loadMoreCallback = new Callback<TimelineResponse>() {
         @Override
         public void onResponse(Call<TimelineResponse> call, Response<TimelineResponse> response) {
-            pullToRefresh.j();
+            pullToRefresh.onRefreshComplete();
             if (response.isSuccess()) {
                 timelineResponse = response.body();
                 if (timelineResponse != null) {
@@ -115,22 +115,22 @@ public class LikesFragment extends BaseFragment {
 
         @Override
         public void onFailure(Call<TimelineResponse> call, Throwable t) {
-            pullToRefresh.j();
+            pullToRefresh.onRefreshComplete();
             Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         }
     };
 
-    private PullToRefreshBase.d<HeaderGridView> refreshListener = new PullToRefreshBase.d<HeaderGridView>() {
+    private PullToRefreshBase.OnRefreshListener2<HeaderGridView> refreshListener = new PullToRefreshBase.OnRefreshListener2<HeaderGridView>() {
         @Override
-        public void a(PullToRefreshBase<HeaderGridView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
             InstaService.getInstance().getLikedMedia("", refreshCallback);
         }
 
         @Override
-        public void b(PullToRefreshBase<HeaderGridView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
             // No page loaded yet, or an empty cursor (no further pages): no request is sent.
             if (timelineResponse == null || TextUtils.isEmpty(timelineResponse.getNext_max_id())) {
-                pullToRefresh.j();
+                pullToRefresh.onRefreshComplete();
             } else {
                 InstaService.getInstance().getLikedMedia(timelineResponse.getNext_max_id(), loadMoreCallback);
             }
