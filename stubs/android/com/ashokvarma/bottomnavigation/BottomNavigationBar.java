@@ -24,8 +24,8 @@ public class BottomNavigationBar extends LinearLayout {
 
     public BottomNavigationBar addItem(int iconRes, String label) {
         ClassicBottomNavigationTab tab = new ClassicBottomNavigationTab(getContext());
-        tab.m.setText(label);
-        tab.n.setImageResource(iconRes);
+        tab.labelView.setText(label);
+        tab.iconView.setImageResource(iconRes);
         tab.d();
         final int position = getChildCount();
         tab.setOnClickListener(new OnClickListener() {
@@ -46,9 +46,9 @@ public class BottomNavigationBar extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             BottomNavigationTab tab = (BottomNavigationTab) getChildAt(i);
             if (i == position) {
-                tab.a(true, DURATION);
+                tab.select(true, DURATION);
             } else {
-                tab.b(true, DURATION);
+                tab.unSelect(true, DURATION);
             }
         }
         if (listener != null) {

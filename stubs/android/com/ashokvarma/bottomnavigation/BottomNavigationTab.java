@@ -12,13 +12,11 @@ import android.widget.TextView;
  * ClassicBottomNavigationTab extends: only the fields and methods that it uses.
  */
 public abstract class BottomNavigationTab extends FrameLayout {
-    /** The container's top padding while selected. */
-    int a_4;
-    /** The container's top padding while not selected. */
-    int b;
-    View l;
-    TextView m;
-    ImageView n;
+    int paddingTopActive;
+    int paddingTopInActive;
+    View containerView;
+    TextView labelView;
+    ImageView iconView;
 
     public BottomNavigationTab(Context context) {
         this(context, null);
@@ -30,24 +28,29 @@ public abstract class BottomNavigationTab extends FrameLayout {
 
     public BottomNavigationTab(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        a();
+        init();
     }
 
     /** Sets the tab up; a subclass finds its views first. It starts unselected. */
-    void a() {
-        l.setPadding(l.getPaddingLeft(), b, l.getPaddingRight(), l.getPaddingBottom());
+    void init() {
+        setContainerPaddingTop(paddingTopInActive);
     }
 
     /** Selects the tab. */
-    public void a(boolean activeChanged, int duration) {
+    public void select(boolean activeChanged, int duration) {
         setSelected(true);
-        l.setPadding(l.getPaddingLeft(), a_4, l.getPaddingRight(), l.getPaddingBottom());
+        setContainerPaddingTop(paddingTopActive);
     }
 
     /** Unselects the tab. */
-    public void b(boolean activeChanged, int duration) {
+    public void unSelect(boolean activeChanged, int duration) {
         setSelected(false);
-        l.setPadding(l.getPaddingLeft(), b, l.getPaddingRight(), l.getPaddingBottom());
+        setContainerPaddingTop(paddingTopInActive);
+    }
+
+    private void setContainerPaddingTop(int top) {
+        containerView.setPadding(containerView.getPaddingLeft(), top, containerView.getPaddingRight(),
+                containerView.getPaddingBottom());
     }
 
     /** Called by the bar once the label and icon are set. */

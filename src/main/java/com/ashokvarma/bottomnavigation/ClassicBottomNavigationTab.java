@@ -13,7 +13,7 @@ import android.widget.TextView;
  *
  */
 class ClassicBottomNavigationTab extends BottomNavigationTab {
-    float o;  // 未选中时 各自文本TextView大小与标准大小的比例因子
+    float labelScale;  // 未选中时 各自文本TextView大小与标准大小的比例因子
 
     public ClassicBottomNavigationTab(Context context) {
         super(context);
@@ -29,19 +29,19 @@ class ClassicBottomNavigationTab extends BottomNavigationTab {
 
 
     @Override
-    void a() {
+    void init() {
 
-        a_4 = (int) getResources().getDimension(R.dimen.classic_height_top_padding_active);  // 图标距离顶部的距离
-        b = (int) getResources().getDimension(R.dimen.classic_height_top_padding_inactive);   // 非选中状态 图标距顶部的距离
+        paddingTopActive = (int) getResources().getDimension(R.dimen.classic_height_top_padding_active);  // 图标距离顶部的距离
+        paddingTopInActive = (int) getResources().getDimension(R.dimen.classic_height_top_padding_inactive);   // 非选中状态 图标距顶部的距离
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.classic_bottom_navigation_item, this, true);
 
-        l = view.findViewById(R.id.classic_bottom_navigation_container);
-        m = (TextView) view.findViewById(R.id.classic_bottom_navigation_title);
-        n = (ImageView) view.findViewById(R.id.classic_bottom_navigation_icon);
+        containerView = view.findViewById(R.id.classic_bottom_navigation_container);
+        labelView = (TextView) view.findViewById(R.id.classic_bottom_navigation_title);
+        iconView = (ImageView) view.findViewById(R.id.classic_bottom_navigation_icon);
 
-        o = getResources().getDimension(R.dimen.classic_label_inactive) / getResources().getDimension(R.dimen.classic_label_active);
-        super.a();
+        labelScale = getResources().getDimension(R.dimen.classic_label_inactive) / getResources().getDimension(R.dimen.classic_label_active);
+        super.init();
     }
 
 
@@ -49,16 +49,16 @@ class ClassicBottomNavigationTab extends BottomNavigationTab {
      * 选中时
      */
     @Override
-    public void a(boolean activeChanged, int duration) {
-        m.animate().scaleX(1).scaleY(1).setDuration(duration).start();
-        super.a(activeChanged, duration);
+    public void select(boolean activeChanged, int duration) {
+        labelView.animate().scaleX(1).scaleY(1).setDuration(duration).start();
+        super.select(activeChanged, duration);
     }
 
     /** 未选中时 */
     @Override
-    public void b(boolean activeChanged, int duration) {
-        m.animate().scaleX(o).scaleY(o).setDuration(duration).start();
-        super.b(activeChanged, duration);
+    public void unSelect(boolean activeChanged, int duration) {
+        labelView.animate().scaleX(labelScale).scaleY(labelScale).setDuration(duration).start();
+        super.unSelect(activeChanged, duration);
     }
 
     @Override

@@ -16,11 +16,11 @@ public class ClassicBottomNavigationTabTest {
     @Test
     public void theLabelScalesDownWhenUnselectedAndBackWhenSelected() {
         ClassicBottomNavigationTab tab = new ClassicBottomNavigationTab(RuntimeEnvironment.getApplication());
-        tab.b(true, 100);
+        tab.unSelect(true, 100);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(12f / 14f, tab.m.getScaleX(), 0.01f);
-        tab.a(true, 100);
+        assertEquals(12f / 14f, tab.labelView.getScaleX(), 0.01f);
+        tab.select(true, 100);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(1f, tab.m.getScaleX(), 0.01f);
+        assertEquals(1f, tab.labelView.getScaleX(), 0.01f);
     }
 }
