@@ -34,7 +34,7 @@ public final class AppCompatResources {
     }
 
     public static ColorStateList getColorStateList(Context context, int resId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         }
         ColorStateList csl = getCachedColorStateList(context, resId);
@@ -76,8 +76,7 @@ public final class AppCompatResources {
                 ColorStateListCacheEntry entry = entries.get(resId);
                 if (entry != null) {
                     if (entry.configuration.equals(context.getResources().getConfiguration())) {
-                        ColorStateList colorStateList = entry.colorStateList;
-                        return colorStateList;
+                        return entry.colorStateList;
                     }
                     entries.remove(resId);
                 }
@@ -101,7 +100,8 @@ public final class AppCompatResources {
         Resources r = context.getResources();
         TypedValue value = getTypedValue();
         r.getValue(resId, value, true);
-        return value.type >= 28 && value.type <= 31;
+        return value.type >= TypedValue.TYPE_FIRST_COLOR_INT
+                && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
     private static TypedValue getTypedValue() {
