@@ -107,12 +107,11 @@ public class FollowAdapter extends BaseAdapter implements View.OnClickListener {
     public void onClick(View v) {
         // Rows bound while the list was empty carry no tag, so taps on them do nothing.
         if (v.getTag(R.id.tag_send) instanceof LoginUser) {
-            LoginUser reply = (LoginUser) v.getTag(R.id.tag_send);
-            reply.setChecked(!reply.isChecked());
+            LoginUser user = (LoginUser) v.getTag(R.id.tag_send);
+            user.setChecked(!user.isChecked());
 
-            View layout = v;
-            View cover = layout.findViewById(R.id.cover);
-            cover.setVisibility(reply.isChecked() ? View.VISIBLE : View.GONE);
+            View cover = v.findViewById(R.id.cover);
+            cover.setVisibility(user.isChecked() ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.belvavex.instapi.entities.Candidate;
 import com.belvavex.instapi.entities.CarouselMedia;
 import com.belvavex.instapi.entities.Post;
 import com.github.siyamed.shapeimageview.RoundedImageView;
@@ -70,10 +69,10 @@ public class PostAdapter extends BaseAdapter implements View.OnClickListener {
             if (post.getMedia_type() == 8) {
                 // This needs at least one carousel item, and each candidate list needs at least
                 // one entry; an empty list throws here.
-                CarouselMedia carouselMedia = (CarouselMedia) post.getCarousel_media().get(0);
-                showPicUrl = ((Candidate) carouselMedia.getImage_versions2().getCandidates().get(0)).getUrl();
+                CarouselMedia carouselMedia = post.getCarousel_media().get(0);
+                showPicUrl = carouselMedia.getImage_versions2().getCandidates().get(0).getUrl();
             } else {
-                showPicUrl = ((Candidate) post.getImage_versions2().getCandidates().get(0)).getUrl();
+                showPicUrl = post.getImage_versions2().getCandidates().get(0).getUrl();
             }
             if (!TextUtils.isEmpty(showPicUrl)) {
                 // Unlike the user rows, no placeholder is set, so the image stays blank until the
@@ -113,12 +112,11 @@ public class PostAdapter extends BaseAdapter implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getTag(R.id.tag_send) instanceof Post) {
-            Post reply = (Post) v.getTag(R.id.tag_send);
-            reply.setChecked(!reply.isChecked());
+            Post post = (Post) v.getTag(R.id.tag_send);
+            post.setChecked(!post.isChecked());
 
-            View layout = v;
-            View cover = layout.findViewById(R.id.cover);
-            cover.setVisibility(reply.isChecked() ? View.VISIBLE : View.GONE);
+            View cover = v.findViewById(R.id.cover);
+            cover.setVisibility(post.isChecked() ? View.VISIBLE : View.GONE);
         }
     }
 }
