@@ -132,11 +132,11 @@ public class InstaService {
         }
     }
 
-    public void unlike(String mediaId, String meddiaCode, Callback<BasicResponse> callback) {
+    public void unlike(String mediaId, String ownerId, Callback<BasicResponse> callback) {
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getCookie())) {
             try {
-                UnLikeParameters params = new UnLikeParameters(userInfo, mediaId, meddiaCode);
-                String data = new Gson().toJson(new UnLikeParameters(userInfo, mediaId, meddiaCode));
+                UnLikeParameters params = new UnLikeParameters(userInfo, mediaId, ownerId);
+                String data = new Gson().toJson(params);
                 Call<BasicResponse> call = requestInterface.unlike(userInfo.getCookie(),
                         params.getMedia_id(),
                         RequestBody.create(MediaType.parse("multipart/form-data"), RequestSigner.sign(data)),

@@ -12,10 +12,10 @@ public class UnLikeParameters {
     private long _uid;
     private String _csrftoken;
 
-    public UnLikeParameters(InstaUserInfo userInfo, String owner_id, String media_id) {
-        // The id sent joins owner and media with an underscore, e.g. owner "12" and media "345"
-        // give "12_345".
-        this.media_id = owner_id + "_" + media_id;
+    public UnLikeParameters(InstaUserInfo userInfo, String media_pk, String owner_id) {
+        // The id sent joins media and owner with an underscore, e.g. media "345" and owner "12"
+        // give "345_12".
+        this.media_id = media_pk + "_" + owner_id;
         this._uid = userInfo.getUserid();
         this._uuid = userInfo.getUuid();
         // The token is read from InstaService's stored cookie, not from userInfo.

@@ -30,8 +30,7 @@ public class UserInfoStore {
     public InstaUserInfo loadUserInfo(Context ctx) {
         String userInfoString = PrefsStore.getString(ctx, "userinfo", "ig_user_data");
         // Gson returns null for the empty string stored when nothing was saved.
-        InstaUserInfo userInfo = GsonHolder.getGson().fromJson(userInfoString, InstaUserInfo.class);
-        return userInfo;
+        return GsonHolder.getGson().fromJson(userInfoString, InstaUserInfo.class);
     }
 
     public boolean isLoggedOut(Context ctx) {
